@@ -1,0 +1,167 @@
+package men.hgxjuf.xfqoasm.activity.education;
+
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import men.study.app.ViewIds;
+import men.study.app.ad.BaseActivity;
+
+import app.study.translate.notes.R;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Word lookup screen. It fetches the dict.cn page for the entered word and shows the list items
+ * from its layout block.
+ */
+public final class WordQueryActivity extends BaseActivity {
+    public Map<Integer, View> views = new LinkedHashMap<>();
+    /**
+     * Text of the last successful query, shown as the result title.
+     */
+    private String word = "";
+    private String queryText;
+    /**
+     * HTML of the matched list items. It is reset to empty before each fetch.
+     */
+    private String resultHtml = "";
+    private View pendingView;
+    private View headerView;
+
+    // Runs the query queued by the Enter key once the ad has been closed.
+    private static final void runPendingQuery(WordQueryActivity this$0) {
+        // A query only starts if Enter queued one before the ad closed.
+        if (this$0.pendingView != null) {
+            this$0.queryText = ((EditText) this$0.findView(ViewIds.wordInput)).getText().toString();
+            // Empty input makes no request. Visibility 4 is INVISIBLE, so the title keeps its
+            // space while hidden.
+            if (this$0.queryText.length() == 0) {
+                ((TextView) this$0.findView(ViewIds.wordTitle)).setVisibility(4);
+                ((TextView) this$0.findView(ViewIds.wordResult)).setText("");
+            } else {
+                String str = this$0.queryText;
+                this$0.startQuery(str);
+            }
+        }
+        // Cleared on every path so a later ad close does not rerun the query.
+        this$0.pendingView = null;
+        this$0.headerView = null;
+    }
+
+    private static final void onBackClick(WordQueryActivity this$0, View view) {
+        this$0.finish();
+    }
+
+    private static final boolean onSearchKey(WordQueryActivity this$0, View view, int keyCode, KeyEvent event) {
+        if (keyCode == 66 && event.getAction() == 0) {
+            this$0.pendingView = view;
+            this$0.showAd();
+        }
+        return false;
+    }
+
+    private static final void onClearClick(WordQueryActivity this$0, View view) {
+        ((EditText) this$0.findView(ViewIds.wordInput)).setText("");
+    }
+
+    private final void startQuery(String str) {
+        // The loading indicator is hidden again by both onQuerySuccess and onQueryFailed.
+        showLoading("");
+        new Thread(() -> fetchPage(str, this)).start();
+    }
+
+    private static final void fetchPage(String str, WordQueryActivity this$0) {
+        try {
+            // URLEncoder uses form encoding, where a space becomes "+". Swapping in "%20" keeps it
+            // a valid path character, for example "ice cream" becomes "ice%20cream".
+            String url = "https://dict.cn/" + URLEncoder.encode(str, "UTF-8").replace("+", "%20");
+            this$0.resultHtml = "";
+            Document doc = Jsoup.connect(url).get();
+            System.out.println(doc.body().text());
+            // Removing every href means Html.fromHtml renders the anchors as plain text with no
+            // link targets.
+            Elements links = doc.getElementsByTag("a");
+            Iterator<Element> it = links.iterator();
+            while (it.hasNext()) {
+                Element link = it.next();
+                link.removeAttr("href");
+            }
+            this$0.word = str;
+            // Only li elements under div.layout are kept, joined as HTML. If none match, the
+            // string is empty and the result view shows nothing.
+            String elements = doc.select("div.layout").select("li").toString();
+            this$0.resultHtml = elements;
+            this$0.runOnUiThread(() -> onQuerySuccess(this$0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            this$0.runOnUiThread(() -> onQueryFailed(this$0));
+        }
+    }
+
+    private static final void onQuerySuccess(WordQueryActivity this$0) {
+        this$0.showResult();
+    }
+
+    private static final void onQueryFailed(WordQueryActivity this$0) {
+        this$0.hideLoading();
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this$0.mContext, "查询失败，请重试！", 0).show();
+    }
+
+    private final void showResult() {
+        hideLoading();
+        ((TextView) findView(ViewIds.wordTitle)).setVisibility(0);
+        ((TextView) findView(ViewIds.wordTitle)).setText(this.word);
+        String htmlData = this.resultHtml;
+        ((TextView) findView(ViewIds.wordResult)).setText(Html.fromHtml(htmlData));
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_education_word_query;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).t("单词查询");
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).h().setOnClickListener(view -> onBackClick(this, view));
+        ((EditText) findView(ViewIds.wordInput)).setOnKeyListener((view, i, event) -> onSearchKey(this, view, i, event));
+        ((QMUIAlphaImageButton) findView(ViewIds.clearButton)).setOnClickListener(view -> onClearClick(this, view));
+    }
+
+    @Override
+    protected void onAdClosed() {
+        super.onAdClosed();
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).post(() -> runPendingQuery(this));
+    }
+
+    public View findView(int id) {
+        Map<Integer, View> map = this.views;
+        View view = map.get(id);
+        if (view == null) {
+            View findViewById = findViewById(id);
+            if (findViewById == null) {
+                findViewById = null;
+            } else {
+                map.put(id, findViewById);
+            }
+            view = findViewById;
+        }
+        return view;
+    }
+}
