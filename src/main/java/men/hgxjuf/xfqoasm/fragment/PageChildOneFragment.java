@@ -52,7 +52,7 @@ public class PageChildOneFragment extends AdFragment {
             switch (pendingViewId) {
                 case R.id.bg:
                 case R.id.qib_start:
-                    TranslatePhotographActivity.start(context, 1);
+                    TranslatePhotographActivity.launch(context, 1);
                     break;
                 default:
                     break;

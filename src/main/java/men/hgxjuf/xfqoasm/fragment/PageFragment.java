@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class PageFragment extends AdFragment {
         adapter = new MemeTypeAdapter(CheckTypeModel.getMemeType());
         btnList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         btnList.setAdapter(adapter);
-        adapter.P(this::onTypeSelected);
+        adapter.setOnItemClickListener(this::onTypeSelected);
         setupPager();
     }
 
@@ -62,9 +63,9 @@ public class PageFragment extends AdFragment {
         pager.setSwipeable(false);
     }
 
-    private void onTypeSelected(e.e.a.a.a.a baseQuickAdapter, View view, int position) {
+    private void onTypeSelected(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         adapter.setSelectedPosition(position);
-        pager.P(position, false);
+        pager.setCurrentItem(position, false);
     }
 
     /**

@@ -8,11 +8,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.List;
 
@@ -61,10 +64,10 @@ public class RecordFragment extends AdFragment {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new NoteAdapter();
         rv.setAdapter(adapter);
-        adapter.P(this::onItemClick);
-        adapter.R(this::onItemLongClick);
+        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setOnItemLongClickListener(this::onItemLongClick);
         loadNotes();
-        adapter.I(R.layout.memo_empty_layout);
+        adapter.setEmptyView(R.layout.memo_empty_layout);
     }
 
     private void onAddClick(View view) {
@@ -72,27 +75,27 @@ public class RecordFragment extends AdFragment {
         showAd();
     }
 
-    private void onItemClick(e.e.a.a.a.a adapter, View view, int pos) {
+    private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
         // Only remembers the note. handlePendingAction opens it.
-        selectedNote = this.adapter.v(pos);
+        selectedNote = this.adapter.getItem(pos);
         showAd();
     }
 
-    private boolean onItemLongClick(e.e.a.a.a.a adapter, View itemView, final int position) {
-        b.b_2 builder = new b.b_2(activity);
-        builder.t("提示：");
-        builder.A("确定要删除该记录吗？");
-        builder.c("取消", (dialog, index) -> dialog.dismiss());
-        builder.b(0, "删除", 2, (dialog, index) -> deleteNote(position, dialog, index));
-        builder.u();
+    private boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View itemView, final int position) {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setTitle("提示：");
+        builder.setMessage("确定要删除该记录吗？");
+        builder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        builder.addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> deleteNote(position, dialog, index));
+        builder.show();
         return true;
     }
 
-    private void deleteNote(int position, b dialog, int index) {
+    private void deleteNote(int position, QMUIDialog dialog, int index) {
         // The row is deleted from the database by id first, then removed from the adapter at the
         // same position, so storage and list stay aligned.
-        LitePal.delete(NoteWriteModel.class, adapter.v(position).getId());
-        adapter.H(position);
+        LitePal.delete(NoteWriteModel.class, adapter.getItem(position).getId());
+        adapter.removeAt(position);
         Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
@@ -100,7 +103,7 @@ public class RecordFragment extends AdFragment {
     private void loadNotes() {
         // "id desc" puts the most recently inserted notes first.
         notes = LitePal.order("id desc").find(NoteWriteModel.class);
-        adapter.L(notes);
+        adapter.setList(notes);
     }
 
     @Override

@@ -127,8 +127,8 @@ public final class DictionaryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).t("新华词典");
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).h().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("新华词典");
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         ((EditText) findView(ViewIds.dictionaryInput)).setOnKeyListener((view, i, event) -> onSearchKey(this, view, i, event));
         ((QMUIAlphaImageButton) findView(ViewIds.clearButton)).setOnClickListener(view -> onClearClick(this, view));
     }

@@ -89,7 +89,7 @@ public final class WordQueryActivity extends BaseActivity {
         try {
             // URLEncoder uses form encoding, where a space becomes "+". Swapping in "%20" keeps it
             // a valid path character, for example "ice cream" becomes "ice%20cream".
-            String url = "https://dict.cn/" + URLEncoder.encode(str, "UTF-8").replace("+", "%20");
+            String url = System.getProperty("word.baseUrl", "https://dict.cn/") + URLEncoder.encode(str, "UTF-8").replace("+", "%20");
             this$0.resultHtml = "";
             Document doc = Jsoup.connect(url).get();
             System.out.println(doc.body().text());
@@ -138,8 +138,8 @@ public final class WordQueryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).t("单词查询");
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).h().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("单词查询");
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         ((EditText) findView(ViewIds.wordInput)).setOnKeyListener((view, i, event) -> onSearchKey(this, view, i, event));
         ((QMUIAlphaImageButton) findView(ViewIds.clearButton)).setOnClickListener(view -> onClearClick(this, view));
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -91,7 +91,7 @@ public final class NoteWriteActivity extends BaseActivity {
         // preview.
         if (picked.isSuccess()) {
             this$0.imagePath = ((MediaModel) picked.getData().get(0)).getPath();
-            b.u(this$0.mActivity).q(this$0.imagePath).q0((QMUIRadiusImageView) this$0.findView(ViewIds.noteImage));
+            Glide.with(this$0.mActivity).load(this$0.imagePath).into((QMUIRadiusImageView) this$0.findView(ViewIds.noteImage));
         }
     }
 
@@ -149,7 +149,7 @@ public final class NoteWriteActivity extends BaseActivity {
             model.save();
         }
         // Posted before finish so EventBus subscribers reload their note lists.
-        EventBus.c().l(new NoteRefreshEvent());
+        EventBus.getDefault().post(new NoteRefreshEvent());
         finish();
     }
 
@@ -160,19 +160,19 @@ public final class NoteWriteActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).t("添加翻译笔记");
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).h().setOnClickListener(view -> onBackClick(this, view));
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).r(R.mipmap.note_menu_save, R.id.top_bar_right_image)
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("添加翻译笔记");
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addRightImageButton(R.mipmap.note_menu_save, R.id.top_bar_right_image)
                 .setOnClickListener(view -> onSaveClick(this, view));
         // Written by Companion.start under the same key. When absent, the screen creates a new
         // note.
         this.editingNote = (NoteWriteModel) getIntent().getSerializableExtra("model");
         if (this.editingNote != null) {
-            ((QMUITopBarLayout) findView(ViewIds.topBar)).t("修改");
+            ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("修改");
             ((EditText) findView(ViewIds.noteTitleInput)).setText(this.editingNote.getTitle());
             ((EditText) findView(ViewIds.noteContentInput)).setText(this.editingNote.getContent());
             this.imagePath = this.editingNote.getImg();
-            b.u(mActivity).q(this.imagePath).q0((QMUIRadiusImageView) findView(ViewIds.noteImage));
+            Glide.with(mActivity).load(this.imagePath).into((QMUIRadiusImageView) findView(ViewIds.noteImage));
         }
         this.imagePicker = registerForActivityResult(new PickMediaContract(), result -> onImagePicked(this, result));
         ((QMUIAlphaImageButton) findView(ViewIds.addImageButton)).setOnClickListener(view -> onPickImageClick(this, view));

@@ -1,0 +1,9 @@
+package men.hgxjuf.xfqoasm.base;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The type of the pages that PageFragment hosts.
+ */
+public abstract class BaseFragment extends Fragment {
+}

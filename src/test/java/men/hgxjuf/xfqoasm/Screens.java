@@ -1,0 +1,106 @@
+package men.hgxjuf.xfqoasm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * What the screen tests share: the stand-in server with the app's settings pointed at it, and
+ * steps a user takes.
+ */
+public abstract class Screens {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        server.properties().forEach(System::setProperty);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the UI thread until the condition holds (background work posts back to it).
+     */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Starts the launcher as after an earlier agreement, so no consent dialog shows.
+     */
+    static MainActivity startMain(int tab) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((ViewGroup) main.findViewById(moh.vmbi.qbba.jppqy.R.id.tabs)).getChildAt(tab));
+        return main;
+    }
+
+    /**
+     * Builds the activity that the given one started last, which must be of the given class.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /**
+     * The texts of the visible views under root, one per line (an image by its description).
+     */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (!root.isShown() || !root.getGlobalVisibleRect(new Rect())) {
+            return "";
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.append(((TextView) root).getText()).append('\n');
+        } else if (root instanceof ImageView && root.getContentDescription() != null) {
+            out.append('[').append(root.getContentDescription()).append("]\n");
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
