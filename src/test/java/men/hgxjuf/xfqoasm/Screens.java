@@ -64,6 +64,30 @@ public abstract class Screens {
     }
 
     /**
+     * Clicks the view showing the text under root (or its clickable parent, as in list dialogs).
+     */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Starts the launcher as after an earlier agreement, so no consent dialog shows.
      */
     static MainActivity startMain(int tab) {
