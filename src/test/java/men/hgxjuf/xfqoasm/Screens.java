@@ -27,7 +27,7 @@ import standin.StandInServer;
  * steps a user takes.
  */
 public abstract class Screens {
-    static StandInServer server;
+    public static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,14 +40,14 @@ public abstract class Screens {
         server.stop();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * Runs the UI thread until the condition holds (background work posts back to it).
      */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) {
@@ -58,7 +58,7 @@ public abstract class Screens {
         fail("timed out");
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle();
     }
@@ -66,7 +66,7 @@ public abstract class Screens {
     /**
      * Clicks the view showing the text under root (or its clickable parent, as in list dialogs).
      */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -74,7 +74,7 @@ public abstract class Screens {
         click(view);
     }
 
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -90,7 +90,7 @@ public abstract class Screens {
     /**
      * Starts the launcher as after an earlier agreement, so no consent dialog shows.
      */
-    static MainActivity startMain(int tab) {
+    public static MainActivity startMain(int tab) {
         RuntimeEnvironment.getApplication().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) main.findViewById(moh.vmbi.qbba.jppqy.R.id.tabs)).getChildAt(tab));
@@ -100,7 +100,7 @@ public abstract class Screens {
     /**
      * Builds the activity that the given one started last, which must be of the given class.
      */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T started = Robolectric.buildActivity(type, intent).setup().get();
@@ -111,7 +111,7 @@ public abstract class Screens {
     /**
      * The texts of the visible views under root, one per line (an image by its description).
      */
-    static String texts(View root) {
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
         if (!root.isShown() || !root.getGlobalVisibleRect(new Rect())) {
             return "";
