@@ -17,16 +17,11 @@ import java.util.Set;
  * field; values always go in as parameters.
  */
 public class LitePal {
-    private static Context context;
     private static SQLiteDatabase database;
     private static final Set<Class<?>> TABLES = new HashSet<>();
 
-    /**
-     * Keeps the context; the database opens on first use.
-     */
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext();
-        database = null;
+        database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         TABLES.clear();
     }
 
@@ -64,9 +59,6 @@ public class LitePal {
      * The database, with the model's table made on first use.
      */
     public static synchronized SQLiteDatabase table(Class<?> modelClass) {
-        if (database == null) {
-            database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
-        }
         if (TABLES.add(modelClass)) {
             StringBuilder sql = new StringBuilder("create table if not exists " + tableName(modelClass) + " (id integer primary key autoincrement");
             for (Field field : columns(modelClass)) {
