@@ -13,8 +13,8 @@ import java.util.Set;
 
 /**
  * Stand-in for LitePal (org.litepal, not served here): the members this app calls, over Android's
- * SQLite. Each model class gets a table named after it, with an "id" primary key and a column per
- * field; values always go in as parameters.
+ * SQLite. Each model class gets a table named after it, with an "id" primary key and a lower-case column
+ * per field; values always go in as parameters.
  */
 public class LitePal {
     private static SQLiteDatabase database;
@@ -64,7 +64,7 @@ public class LitePal {
             for (Field field : columns(modelClass)) {
                 if (!field.getName().equals("id")) {
                     boolean number = field.getType() == int.class || field.getType() == long.class;
-                    sql.append(", ").append(field.getName()).append(number ? " integer" : " text");
+                    sql.append(", ").append(field.getName().toLowerCase()).append(number ? " integer" : " text");
                 }
             }
             database.execSQL(sql.append(")").toString());

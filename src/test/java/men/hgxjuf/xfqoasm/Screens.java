@@ -19,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -28,6 +29,7 @@ import standin.StandInServer;
  */
 public abstract class Screens {
     public static StandInServer server;
+    public static ActivityController<MainActivity> launcher;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -92,7 +94,8 @@ public abstract class Screens {
      */
     public static MainActivity startMain(int tab) {
         RuntimeEnvironment.getApplication().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launcher.get();
         click(((ViewGroup) main.findViewById(moh.vmbi.qbba.jppqy.R.id.tabs)).getChildAt(tab));
         return main;
     }
