@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -116,11 +118,14 @@ public abstract class Screens {
      */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        if (!root.isShown() || !root.getGlobalVisibleRect(new Rect())) {
+        // Off-screen pages have no visible rect; a title that Robolectric measures 0 wide has none either.
+        if (!root.isShown() || root.getWidth() > 0 && !root.getGlobalVisibleRect(new Rect())) {
             return "";
         }
         if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
             out.append(((TextView) root).getText()).append('\n');
+        } else if (root instanceof QMUIQQFaceView) {
+            out.append(((QMUIQQFaceView) root).getText()).append('\n');
         } else if (root instanceof ImageView && root.getContentDescription() != null) {
             out.append('[').append(root.getContentDescription()).append("]\n");
         } else if (root instanceof ViewGroup) {
