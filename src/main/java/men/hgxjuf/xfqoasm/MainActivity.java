@@ -1,6 +1,5 @@
 package men.hgxjuf.xfqoasm;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -68,8 +67,7 @@ public class MainActivity extends BaseActivity {
     private void selectTab(int position) {
         pager.setCurrentItem(position, false);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            View tab = tabs.getChildAt(i);
-            tab.setSelected(i == position);
+            tabs.getChildAt(i).setSelected(i == position);
         }
     }
 }
