@@ -89,7 +89,9 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
             val captureBuilder = cameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE).apply {
                 set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
                 set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
-                val rotation = activity.windowManager.defaultDisplay.rotation
+                // The display turns against the device, so Surface.ROTATION_90 is a device
+                // orientation of 270 degrees.
+                val rotation = (360 - activity.windowManager.defaultDisplay.rotation * 90) % 360
                 val characteristics = cameraManager.getCameraCharacteristics(cameraId!!)
                 val jpegOrientation = getJpegOrientation(characteristics, rotation)
                 set(CaptureRequest.JPEG_ORIENTATION, jpegOrientation)
@@ -99,6 +101,9 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
             captureSession?.capture(captureBuilder, null, backgroundHandler)
         } catch (e: Exception) {
             e.printStackTrace()
+            // No image will arrive, so the preview and the loading tip are restored here.
+            startPreview()
+            activity.hideLoading()
         }
     }
 
@@ -189,13 +194,14 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
         val bytes = ByteArray(buffer.remaining())
         // Copies the single JPEG plane into the array.
         buffer[bytes]
+        // The bytes are copied, so the image frees its reader slot whether or not the file is written.
+        image.close()
         try {
             val imgPath = App.getInstance().getImageDir() + "/img_" + FileNameUtils.newFileName() + ".jpg"
-            val fos = FileOutputStream(imgPath)
-            fos.write(bytes)
-            fos.flush()
-            fos.close()
-            image.close()
+            FileOutputStream(imgPath).use { fos ->
+                fos.write(bytes)
+                fos.flush()
+            }
             // Resumes the preview that takePicture stopped.
             startPreview()
             MediaUtils.scanFile(activity, imgPath)
@@ -204,6 +210,8 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(activity, "图片保存失败！", Toast.LENGTH_SHORT).show()
+            startPreview()
+            activity.runOnUiThread { activity.hideLoading() }
         }
     }
 
@@ -331,18 +339,23 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
             cameraDevice?.close()
             // Drops pending work queued on the camera thread.
             backgroundHandler.removeCallbacksAndMessages(null)
+            // initCamera starts a new thread each time, so this one ends here.
+            backgroundHandler.looper.quitSafely()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     fun setFlashEnabled(enabled: Boolean) {
+        // The torch lights only in AE mode ON, so auto flash is set aside while it is on.
         if (enabled) {
+            previewRequestBuilder?.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON)
             previewRequestBuilder?.set(
                 CaptureRequest.FLASH_MODE,
                 CaptureRequest.FLASH_MODE_TORCH
             )
         } else {
+            previewRequestBuilder?.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
             previewRequestBuilder?.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF)
         }
         // Re-sends the repeating request so the new flash mode takes effect.

@@ -50,7 +50,7 @@ public class MineFragment extends AdFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.qib_advice, R.id.tv_icp, R.id.qib_private, R.id.qib_user})
     public void viewClick(View view) {
         Intent intent = null;
         switch (view.getId()) {

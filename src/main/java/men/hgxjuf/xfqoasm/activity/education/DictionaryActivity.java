@@ -42,8 +42,9 @@ public final class DictionaryActivity extends BaseActivity {
         if (this$0.pendingView != null) {
             if (!TextUtils.isEmpty(((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString())) {
                 // The lookup runs off the main thread, and only the result is handed back through
-                // runOnUiThread.
-                new Thread(() -> fetchDefinition(this$0)).start();
+                // runOnUiThread. The input is read here, on the main thread.
+                String word = ((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString();
+                new Thread(() -> fetchDefinition(this$0, word)).start();
             } else {
                 // Empty input clears the word and detail views instead of searching.
                 this$0.showEntry(null);
@@ -58,8 +59,8 @@ public final class DictionaryActivity extends BaseActivity {
      * Runs on the worker thread. An empty result list leaves whatever entry was shown before on
      * screen.
      */
-    private static final void fetchDefinition(DictionaryActivity this$0) {
-        List list = DictionaryLookup.search(((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString());
+    private static final void fetchDefinition(DictionaryActivity this$0, String word) {
+        List list = DictionaryLookup.search(word);
         if (list.size() > 0) {
             this$0.runOnUiThread(() -> showFirstResult(this$0, list));
         }

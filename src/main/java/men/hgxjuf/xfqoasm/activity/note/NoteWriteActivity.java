@@ -50,15 +50,14 @@ public final class NoteWriteActivity extends BaseActivity {
     private NoteWriteModel editingNote;
 
     /**
-     * Builds a pattern such as "MM月dd日·星期三 hh:mm" and formats the date with it. The weekday name
+     * Builds a pattern such as "MM月dd日·星期三 HH:mm" and formats the date with it. The weekday name
      * becomes literal pattern text because its characters are not pattern letters. The weekday
-     * comes from the current date. With hh, 14:30 on a Wednesday, 5 March gives "03月05日·星期三
-     * 02:30".
+     * comes from the current date. 14:30 on a Wednesday, 5 March gives "03月05日·星期三 14:30".
      */
     private final String formatDateTitle(Date dateTitle) {
         String prefix = "MM月dd日·" + weekdayName(new Date());
         Date date = dateTitle;
-        String titleFormatter = prefix + ' ' + "hh:mm";
+        String titleFormatter = prefix + ' ' + "HH:mm";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(titleFormatter, Locale.UK);
         String format = simpleDateFormat.format(date);
         return format;
