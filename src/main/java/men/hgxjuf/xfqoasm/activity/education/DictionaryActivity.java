@@ -40,10 +40,11 @@ public final class DictionaryActivity extends BaseActivity {
     private static final void runPendingSearch(DictionaryActivity this$0) {
         // An ad closing without an Enter press leaves pendingView null, so nothing is searched.
         if (this$0.pendingView != null) {
-            if (!TextUtils.isEmpty(((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString())) {
+            // The input is read here, on the main thread, and handed to the lookup.
+            String word = ((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString();
+            if (!TextUtils.isEmpty(word)) {
                 // The lookup runs off the main thread, and only the result is handed back through
-                // runOnUiThread. The input is read here, on the main thread.
-                String word = ((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString();
+                // runOnUiThread.
                 new Thread(() -> fetchDefinition(this$0, word)).start();
             } else {
                 // Empty input clears the word and detail views instead of searching.
