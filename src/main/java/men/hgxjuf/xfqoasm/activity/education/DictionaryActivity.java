@@ -37,59 +37,59 @@ public final class DictionaryActivity extends BaseActivity {
     private View headerView;
 
     // Runs the search queued by the Enter key once the ad has been closed.
-    private static final void runPendingSearch(DictionaryActivity this$0) {
+    private static final void runPendingSearch(DictionaryActivity host) {
         // An ad closing without an Enter press leaves pendingView null, so nothing is searched.
-        if (this$0.pendingView != null) {
+        if (host.pendingView != null) {
             // The input is read here, on the main thread, and handed to the lookup.
-            String word = ((EditText) this$0.findView(ViewIds.dictionaryInput)).getText().toString();
+            String word = ((EditText) host.findView(ViewIds.dictionaryInput)).getText().toString();
             if (!TextUtils.isEmpty(word)) {
                 // The lookup runs off the main thread, and only the result is handed back through
                 // runOnUiThread.
-                new Thread(() -> fetchDefinition(this$0, word)).start();
+                new Thread(() -> fetchDefinition(host, word)).start();
             } else {
                 // Empty input clears the word and detail views instead of searching.
-                this$0.showEntry(null);
+                host.showEntry(null);
             }
         }
         // Cleared on every path so a later ad close does not repeat the same search.
-        this$0.pendingView = null;
-        this$0.headerView = null;
+        host.pendingView = null;
+        host.headerView = null;
     }
 
     /**
      * Runs on the worker thread. An empty result list leaves whatever entry was shown before on
      * screen.
      */
-    private static final void fetchDefinition(DictionaryActivity this$0, String word) {
-        List list = DictionaryLookup.search(word);
+    private static final void fetchDefinition(DictionaryActivity host, String word) {
+        List<DictionaryEntry> list = DictionaryLookup.search(word);
         if (list.size() > 0) {
-            this$0.runOnUiThread(() -> showFirstResult(this$0, list));
+            host.runOnUiThread(() -> showFirstResult(host, list));
         }
     }
 
     /**
      * Shows only the first match. The caller only posts this for a non-empty list.
      */
-    private static final void showFirstResult(DictionaryActivity this$0, List list) {
-        this$0.showEntry((DictionaryEntry) list.get(0));
+    private static final void showFirstResult(DictionaryActivity host, List<DictionaryEntry> list) {
+        host.showEntry(list.get(0));
     }
 
-    private static final void onBackClick(DictionaryActivity this$0, View view) {
-        this$0.finish();
+    private static final void onBackClick(DictionaryActivity host, View view) {
+        host.finish();
     }
 
-    private static final boolean onSearchKey(DictionaryActivity this$0, View view, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so one press queues once rather than
-        // again on key up. Returning false still lets the EditText handle the key.
-        if (keyCode == 66 && event.getAction() == 0) {
-            this$0.pendingView = view;
-            this$0.showAd();
+    private static final boolean onSearchKey(DictionaryActivity host, View view, int keyCode, KeyEvent event) {
+        // Only ACTION_DOWN queues, so one press queues once rather than again on key up. Returning
+        // false still lets the EditText handle the key.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+            host.pendingView = view;
+            host.showAd();
         }
         return false;
     }
 
-    private static final void onClearClick(DictionaryActivity this$0, View view) {
-        ((EditText) this$0.findView(ViewIds.dictionaryInput)).setText("");
+    private static final void onClearClick(DictionaryActivity host, View view) {
+        ((EditText) host.findView(ViewIds.dictionaryInput)).setText("");
     }
 
     /**
@@ -150,9 +150,7 @@ public final class DictionaryActivity extends BaseActivity {
         View view = map.get(id);
         if (view == null) {
             View findViewById = findViewById(id);
-            if (findViewById == null) {
-                findViewById = null;
-            } else {
+            if (findViewById != null) {
                 map.put(id, findViewById);
             }
             view = findViewById;

@@ -44,39 +44,37 @@ public final class WordQueryActivity extends BaseActivity {
     private View headerView;
 
     // Runs the query queued by the Enter key once the ad has been closed.
-    private static final void runPendingQuery(WordQueryActivity this$0) {
+    private static final void runPendingQuery(WordQueryActivity host) {
         // A query only starts if Enter queued one before the ad closed.
-        if (this$0.pendingView != null) {
-            this$0.queryText = ((EditText) this$0.findView(ViewIds.wordInput)).getText().toString();
-            // Empty input makes no request. Visibility 4 is INVISIBLE, so the title keeps its
-            // space while hidden.
-            if (this$0.queryText.length() == 0) {
-                ((TextView) this$0.findView(ViewIds.wordTitle)).setVisibility(4);
-                ((TextView) this$0.findView(ViewIds.wordResult)).setText("");
+        if (host.pendingView != null) {
+            host.queryText = ((EditText) host.findView(ViewIds.wordInput)).getText().toString();
+            // Empty input makes no request. INVISIBLE keeps the title's space while it is hidden.
+            if (host.queryText.length() == 0) {
+                host.findView(ViewIds.wordTitle).setVisibility(View.INVISIBLE);
+                ((TextView) host.findView(ViewIds.wordResult)).setText("");
             } else {
-                String str = this$0.queryText;
-                this$0.startQuery(str);
+                host.startQuery(host.queryText);
             }
         }
         // Cleared on every path so a later ad close does not rerun the query.
-        this$0.pendingView = null;
-        this$0.headerView = null;
+        host.pendingView = null;
+        host.headerView = null;
     }
 
-    private static final void onBackClick(WordQueryActivity this$0, View view) {
-        this$0.finish();
+    private static final void onBackClick(WordQueryActivity host, View view) {
+        host.finish();
     }
 
-    private static final boolean onSearchKey(WordQueryActivity this$0, View view, int keyCode, KeyEvent event) {
-        if (keyCode == 66 && event.getAction() == 0) {
-            this$0.pendingView = view;
-            this$0.showAd();
+    private static final boolean onSearchKey(WordQueryActivity host, View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+            host.pendingView = view;
+            host.showAd();
         }
         return false;
     }
 
-    private static final void onClearClick(WordQueryActivity this$0, View view) {
-        ((EditText) this$0.findView(ViewIds.wordInput)).setText("");
+    private static final void onClearClick(WordQueryActivity host, View view) {
+        ((EditText) host.findView(ViewIds.wordInput)).setText("");
     }
 
     private final void startQuery(String str) {
@@ -85,12 +83,12 @@ public final class WordQueryActivity extends BaseActivity {
         new Thread(() -> fetchPage(str, this)).start();
     }
 
-    private static final void fetchPage(String str, WordQueryActivity this$0) {
+    private static final void fetchPage(String str, WordQueryActivity host) {
         try {
             // URLEncoder uses form encoding, where a space becomes "+". Swapping in "%20" keeps it
             // a valid path character, for example "ice cream" becomes "ice%20cream".
             String url = System.getProperty("word.baseUrl", "https://dict.cn/") + URLEncoder.encode(str, "UTF-8").replace("+", "%20");
-            this$0.resultHtml = "";
+            host.resultHtml = "";
             Document doc = Jsoup.connect(url).get();
             System.out.println(doc.body().text());
             // Removing every href means Html.fromHtml renders the anchors as plain text with no
@@ -101,31 +99,30 @@ public final class WordQueryActivity extends BaseActivity {
                 Element link = it.next();
                 link.removeAttr("href");
             }
-            this$0.word = str;
+            host.word = str;
             // Only li elements under div.layout are kept, joined as HTML. If none match, the
             // string is empty and the result view shows nothing.
             String elements = doc.select("div.layout").select("li").toString();
-            this$0.resultHtml = elements;
-            this$0.runOnUiThread(() -> onQuerySuccess(this$0));
+            host.resultHtml = elements;
+            host.runOnUiThread(() -> onQuerySuccess(host));
         } catch (Exception e) {
             e.printStackTrace();
-            this$0.runOnUiThread(() -> onQueryFailed(this$0));
+            host.runOnUiThread(() -> onQueryFailed(host));
         }
     }
 
-    private static final void onQuerySuccess(WordQueryActivity this$0) {
-        this$0.showResult();
+    private static final void onQuerySuccess(WordQueryActivity host) {
+        host.showResult();
     }
 
-    private static final void onQueryFailed(WordQueryActivity this$0) {
-        this$0.hideLoading();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this$0.mContext, "查询失败，请重试！", 0).show();
+    private static final void onQueryFailed(WordQueryActivity host) {
+        host.hideLoading();
+        Toast.makeText(host.mContext, "查询失败，请重试！", Toast.LENGTH_SHORT).show();
     }
 
     private final void showResult() {
         hideLoading();
-        ((TextView) findView(ViewIds.wordTitle)).setVisibility(0);
+        findView(ViewIds.wordTitle).setVisibility(View.VISIBLE);
         ((TextView) findView(ViewIds.wordTitle)).setText(this.word);
         String htmlData = this.resultHtml;
         ((TextView) findView(ViewIds.wordResult)).setText(Html.fromHtml(htmlData));
@@ -155,9 +152,7 @@ public final class WordQueryActivity extends BaseActivity {
         View view = map.get(id);
         if (view == null) {
             View findViewById = findViewById(id);
-            if (findViewById == null) {
-                findViewById = null;
-            } else {
+            if (findViewById != null) {
                 map.put(id, findViewById);
             }
             view = findViewById;

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaPickResult;
 import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaRequest;
@@ -56,51 +55,46 @@ public final class NoteWriteActivity extends BaseActivity {
      */
     private final String formatDateTitle(Date dateTitle) {
         String prefix = "MM月dd日·" + weekdayName(new Date());
-        Date date = dateTitle;
         String titleFormatter = prefix + ' ' + "HH:mm";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(titleFormatter, Locale.UK);
-        String format = simpleDateFormat.format(date);
-        return format;
+        return new SimpleDateFormat(titleFormatter, Locale.UK).format(dateTitle);
     }
 
     private final String weekdayName(Date weekDate) {
         String[] weekDayStr = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar calendar = Calendar.getInstance();
-        Date date = weekDate;
-        calendar.setTime(date);
+        calendar.setTime(weekDate);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives indexes 0–6 into
         // weekDayStr.
-        int dayWeek = calendar.get(7) - 1;
+        int dayWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayWeek < 0) {
             dayWeek = 0;
         }
         return weekDayStr[dayWeek];
     }
 
-    private static final void onBackClick(NoteWriteActivity this$0, View view) {
-        this$0.finish();
+    private static final void onBackClick(NoteWriteActivity host, View view) {
+        host.finish();
     }
 
-    private static final void onSaveClick(NoteWriteActivity this$0, View view) {
-        this$0.saveNote();
+    private static final void onSaveClick(NoteWriteActivity host, View view) {
+        host.saveNote();
     }
 
-    private static final void onImagePicked(NoteWriteActivity this$0, MediaPickResult picked) {
+    private static final void onImagePicked(NoteWriteActivity host, MediaPickResult picked) {
         // Only the first picked item is used. A failed pick keeps the previous imagePath and
         // preview.
         if (picked.isSuccess()) {
-            this$0.imagePath = ((MediaModel) picked.getData().get(0)).getPath();
-            Glide.with(this$0.mActivity).load(this$0.imagePath).into((QMUIRadiusImageView) this$0.findView(ViewIds.noteImage));
+            host.imagePath = picked.getData().get(0).getPath();
+            Glide.with(host.mActivity).load(host.imagePath).into((QMUIRadiusImageView) host.findView(ViewIds.noteImage));
         }
     }
 
-    private static final void onPickImageClick(NoteWriteActivity this$0, View view) {
+    private static final void onPickImageClick(NoteWriteActivity host, View view) {
         // initViews registers imagePicker before attaching this click listener, so it is set by
         // the time a click arrives.
-        androidx.activity.result.ActivityResultLauncher<PickMediaRequest> launcher = this$0.imagePicker;
         PickMediaRequest request = new PickMediaRequest();
         request.image();
-        launcher.launch(request);
+        host.imagePicker.launch(request);
     }
 
     private final void saveNote() {
@@ -116,10 +110,8 @@ public final class NoteWriteActivity extends BaseActivity {
         long currentTimeMillis = System.currentTimeMillis();
         // perfectTime (eight-digit yyyyMMdd) and longtime (epoch milliseconds as a decimal string)
         // come from one clock reading, so they always agree.
-        String format = new SimpleDateFormat("yyyyMMdd").format(Long.valueOf(currentTimeMillis));
-        String str = format;
-        long tempm = currentTimeMillis;
-        String valueOf = String.valueOf(tempm);
+        String perfectTime = new SimpleDateFormat("yyyyMMdd").format(currentTimeMillis);
+        String longTime = String.valueOf(currentTimeMillis);
         if (this.editingNote != null) {
             this.titleText = ((EditText) findView(ViewIds.noteTitleInput)).getText().toString();
             this.contentText = ((EditText) findView(ViewIds.noteContentInput)).getText().toString();
@@ -132,19 +124,17 @@ public final class NoteWriteActivity extends BaseActivity {
             // initViews always sets this label to the time the screen opened, so an edited note is
             // re-stamped with the time of the edit.
             values.put("time", ((TextView) findView(ViewIds.noteTime)).getText().toString());
-            values.put("perfectTime", str);
-            values.put("longtime", valueOf);
-            ContentValues tmp = values;
-            NoteWriteModel noteWriteModel = this.editingNote;
-            LitePal.update(NoteWriteModel.class, tmp, noteWriteModel.getId());
+            values.put("perfectTime", perfectTime);
+            values.put("longtime", longTime);
+            LitePal.update(NoteWriteModel.class, values, this.editingNote.getId());
         } else {
             NoteWriteModel model = new NoteWriteModel();
             model.setImg(this.imagePath);
             model.setTime(((TextView) findView(ViewIds.noteTime)).getText().toString());
             model.setContent(((EditText) findView(ViewIds.noteContentInput)).getText().toString());
             model.setTitle(((EditText) findView(ViewIds.noteTitleInput)).getText().toString());
-            model.setPerfectTime(str);
-            model.setLongTime(valueOf);
+            model.setPerfectTime(perfectTime);
+            model.setLongTime(longTime);
             model.save();
         }
         // Posted before finish so EventBus subscribers reload their note lists.
@@ -185,16 +175,13 @@ public final class NoteWriteActivity extends BaseActivity {
      */
     public View findView(int id) {
         Map<Integer, View> map = this.views;
-        View view = (View) map.get(id);
+        View view = map.get(id);
         if (view == null) {
             View findViewById = findViewById(id);
-            View view2 = findViewById == null ? null : findViewById;
-            if (view2 == null) {
-                view2 = null;
-            } else {
-                map.put(id, view2);
+            if (findViewById != null) {
+                map.put(id, findViewById);
             }
-            view = view2;
+            view = findViewById;
         }
         return view;
     }
