@@ -81,28 +81,25 @@ public final class TranslatePhotographActivity extends BaseActivity {
      * from the new value. Before the camera exists, only the icon changes.
      */
     private static final void onFlashClicked(TranslatePhotographActivity host, View it) {
-        ((QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_flash)).setSelected(!((QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_flash)).isSelected());
-        boolean flashOn = ((QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_flash)).isSelected();
+        host.findCachedView(ViewIds.qib_flash).setSelected(!host.findCachedView(ViewIds.qib_flash).isSelected());
+        boolean flashOn = host.findCachedView(ViewIds.qib_flash).isSelected();
         QMUIAlphaImageButton qib = (QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_flash);
         if (flashOn) {
             qib.setImageResource(R.mipmap.ic_photograph_flash_t);
-            PhotoCapture photoCapture = host.cameraHelper;
-            if (photoCapture != null) {
-                photoCapture.setFlashEnabled(true);
+            if (host.cameraHelper != null) {
+                host.cameraHelper.setFlashEnabled(true);
             }
         } else {
             qib.setImageResource(R.mipmap.ic_photograph_flash_f);
-            PhotoCapture photoCapture2 = host.cameraHelper;
-            if (photoCapture2 != null) {
-                photoCapture2.setFlashEnabled(false);
+            if (host.cameraHelper != null) {
+                host.cameraHelper.setFlashEnabled(false);
             }
         }
     }
 
     private static final void onCaptureClicked(TranslatePhotographActivity host, View it) {
-        PhotoCapture photoCapture = host.cameraHelper;
-        if (photoCapture != null) {
-            photoCapture.takePicture();
+        if (host.cameraHelper != null) {
+            host.cameraHelper.takePicture();
         }
     }
 
@@ -114,30 +111,22 @@ public final class TranslatePhotographActivity extends BaseActivity {
     }
 
     /**
-     * Repeats the granted branch of initViews, so keep the two in step. Visibility 0 is VISIBLE
-     * and 8 is GONE.
+     * Repeats the granted branch of initViews, so keep the two in step.
      */
     private static final void openCamera(TranslatePhotographActivity host, int type) {
         TextureView texture_view = (TextureView) host.findCachedView(ViewIds.texture_view);
-        texture_view.setVisibility(0);
+        texture_view.setVisibility(View.VISIBLE);
         QMUIAlphaImageButton qib_photograph = (QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_photograph);
-        qib_photograph.setVisibility(0);
+        qib_photograph.setVisibility(View.VISIBLE);
         QMUIAlphaImageButton qib_start = (QMUIAlphaImageButton) host.findCachedView(ViewIds.qib_start);
-        qib_start.setVisibility(8);
+        qib_start.setVisibility(View.GONE);
         TextView tv_permission = (TextView) host.findCachedView(ViewIds.tv_permission);
-        tv_permission.setVisibility(8);
-        TextureView texture_view2 = (TextureView) host.findCachedView(ViewIds.texture_view);
+        tv_permission.setVisibility(View.GONE);
         // The listener is attached after initCamera. It carries type so the saved photo is routed
         // the way this launch asked for.
-        host.cameraHelper = new PhotoCapture(host, texture_view2);
-        PhotoCapture photoCapture = host.cameraHelper;
-        if (photoCapture != null) {
-            photoCapture.initCamera();
-        }
-        PhotoCapture photoCapture2 = host.cameraHelper;
-        if (photoCapture2 != null) {
-            photoCapture2.setPhotoListener(new PhotographResultListener(type, host));
-        }
+        host.cameraHelper = new PhotoCapture(host, texture_view);
+        host.cameraHelper.initCamera();
+        host.cameraHelper.setPhotoListener(new PhotographResultListener(type, host));
     }
 
     private final void bindClickListeners() {
@@ -196,34 +185,27 @@ public final class TranslatePhotographActivity extends BaseActivity {
         RelativeLayout rl_photograph = (RelativeLayout) findCachedView(ViewIds.rl_photograph);
         // Capture-only mode hides the language bar, and its listeners are bound only when type !=
         // 0.
-        rl_photograph.setVisibility(type == 0 ? 8 : 0);
+        rl_photograph.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).setOnClickListener(it -> onBackClicked(this, it));
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash)).setOnClickListener(it -> onFlashClicked(this, it));
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_photograph)).setOnClickListener(it -> onCaptureClicked(this, it));
         if (hasCameraPermission()) {
             TextureView texture_view = (TextureView) findCachedView(ViewIds.texture_view);
-            texture_view.setVisibility(0);
+            texture_view.setVisibility(View.VISIBLE);
             QMUIAlphaImageButton qib_photograph = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_photograph);
-            qib_photograph.setVisibility(0);
+            qib_photograph.setVisibility(View.VISIBLE);
             QMUIAlphaImageButton qib_start = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_start);
-            qib_start.setVisibility(8);
+            qib_start.setVisibility(View.GONE);
             TextView tv_permission = (TextView) findCachedView(ViewIds.tv_permission);
-            tv_permission.setVisibility(8);
-            TextureView texture_view2 = (TextureView) findCachedView(ViewIds.texture_view);
-            cameraHelper = new PhotoCapture(this, texture_view2);
-            PhotoCapture photoCapture = this.cameraHelper;
-            if (photoCapture != null) {
-                photoCapture.initCamera();
-            }
-            PhotoCapture photoCapture2 = this.cameraHelper;
-            if (photoCapture2 != null) {
-                photoCapture2.setPhotoListener(new PhotographResultListener(type, this));
-            }
+            tv_permission.setVisibility(View.GONE);
+            cameraHelper = new PhotoCapture(this, texture_view);
+            cameraHelper.initCamera();
+            cameraHelper.setPhotoListener(new PhotographResultListener(type, this));
         } else {
             QMUIAlphaImageButton qib_start = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_start);
-            qib_start.setVisibility(0);
+            qib_start.setVisibility(View.VISIBLE);
             TextView tv_permission = (TextView) findCachedView(ViewIds.tv_permission);
-            tv_permission.setVisibility(0);
+            tv_permission.setVisibility(View.VISIBLE);
         }
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_start)).setOnClickListener(it -> onStartClicked(this, type, it));
 
@@ -245,14 +227,14 @@ public final class TranslatePhotographActivity extends BaseActivity {
      */
     public View findCachedView(int i) {
         Map<Integer, View> map = viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(i);
         if (view == null) {
             View findViewById = findViewById(i);
             if (findViewById == null) {
                 return null;
             }
             view = findViewById;
-            map.put(Integer.valueOf(i), findViewById);
+            map.put(i, findViewById);
         }
         return view;
     }
@@ -262,9 +244,8 @@ public final class TranslatePhotographActivity extends BaseActivity {
     protected void onDestroy() {
         // Release the camera, then drop the reference so a late click finds null and does nothing.
         super.onDestroy();
-        PhotoCapture photoCapture = cameraHelper;
-        if (photoCapture != null) {
-            photoCapture.release();
+        if (cameraHelper != null) {
+            cameraHelper.release();
         }
         cameraHelper = null;
     }

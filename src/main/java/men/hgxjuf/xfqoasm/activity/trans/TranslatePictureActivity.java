@@ -78,7 +78,7 @@ public final class TranslatePictureActivity extends BaseActivity {
                         Bitmap bitmap = BitmapUtils.decodeBitmap(model.getData().getPasteImg());
                         ((PhotoView) findCachedView(ViewIds.photo_view)).setImageBitmap(bitmap);
 
-                        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_export)).setVisibility(View.VISIBLE);
+                        findCachedView(ViewIds.qib_export).setVisibility(View.VISIBLE);
                         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_export)).setOnClickListener(it -> onExportClicked( TranslatePictureActivity.this, bitmap, it));
                     } else {
                         Toast.makeText(getContext(TranslatePictureActivity.this), model.getError_msg(), Toast.LENGTH_SHORT).show();
@@ -151,14 +151,14 @@ public final class TranslatePictureActivity extends BaseActivity {
 
     public View findCachedView(int i) {
         Map<Integer, View> map = viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(i);
         if (view == null) {
             View findViewById = findViewById(i);
             if (findViewById == null) {
                 return null;
             }
             view = findViewById;
-            map.put(Integer.valueOf(i), findViewById);
+            map.put(i, findViewById);
         }
         return view;
     }
