@@ -41,7 +41,7 @@ public final class TransFragment extends AdFragment {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     private String sourceLang = "auto";
     private String targetLang = "en";
-    private String sourceText = "";
+    private String resultText = "";
 
     private void bindListeners() {
         findCachedView(ViewIds.sourceLangView).setOnClickListener(view -> TransFragment.openSourceDialog(this, view));
@@ -58,21 +58,20 @@ public final class TransFragment extends AdFragment {
      * never match through this dialog.
      */
     private static void onSourceSelected(TransFragment fragment, DialogInterface dialog, int which) {
-        LanguageModel language = (LanguageModel) Languages.sourceLanguages().get(which);
+        LanguageModel language = Languages.sourceLanguages().get(which);
         boolean sameLanguage = Objects.equals(fragment.targetLang, language.getCode());
         if (sameLanguage) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.context, "请选择不同语言进行翻译！", 0).show();
+            Toast.makeText(fragment.context, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
             fragment.sourceLang = language.getCode();
-            ((TextView) fragment.findCachedView(ViewIds.sourceLangView)).setText((CharSequence) language.getTitle());
+            ((TextView) fragment.findCachedView(ViewIds.sourceLangView)).setText(language.getTitle());
             fragment.translate();
         }
     }
 
     private static void onClearClick(TransFragment fragment, View view) {
-        ((EditText) fragment.findCachedView(ViewIds.inputEdit)).setText((CharSequence) "");
+        ((EditText) fragment.findCachedView(ViewIds.inputEdit)).setText("");
     }
 
     private static void onSwapClick(TransFragment fragment, View view) {
@@ -83,13 +82,13 @@ public final class TransFragment extends AdFragment {
     private static void onCopyClick(TransFragment fragment, View view) {
         // The result text is captured before the ad, so the copy uses what was shown at click
         // time.
-        fragment.sourceText = ((TextView) fragment.findCachedView(ViewIds.resultText)).getText().toString();
+        fragment.resultText = ((TextView) fragment.findCachedView(ViewIds.resultText)).getText().toString();
         fragment.actionMode = 1;
         fragment.showAd();
     }
 
     private static void onShareClick(TransFragment fragment, View view) {
-        fragment.sourceText = ((TextView) fragment.findCachedView(ViewIds.resultText)).getText().toString();
+        fragment.resultText = ((TextView) fragment.findCachedView(ViewIds.resultText)).getText().toString();
         fragment.actionMode = 3;
         fragment.showAd();
     }
@@ -105,14 +104,14 @@ public final class TransFragment extends AdFragment {
     }
 
     private static void onTargetSelected(TransFragment fragment, DialogInterface dialog, int which) {
-        LanguageModel language = (LanguageModel) Languages.targetLanguages().get(which);
+        LanguageModel language = Languages.targetLanguages().get(which);
         boolean sameLanguage = Objects.equals(fragment.sourceLang, language.getCode());
         if (sameLanguage) {
-            Toast.makeText(fragment.context, "请选择不同语言进行翻译！", 0).show();
+            Toast.makeText(fragment.context, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
             fragment.targetLang = language.getCode();
-            ((TextView) fragment.findCachedView(ViewIds.targetLangView)).setText((CharSequence) language.getTitle());
+            ((TextView) fragment.findCachedView(ViewIds.targetLangView)).setText(language.getTitle());
             fragment.translate();
         }
     }
@@ -125,13 +124,13 @@ public final class TransFragment extends AdFragment {
         String inputText = content.toString();
         boolean isEmpty = inputText.length() == 0;
         if (isEmpty) {
-            ((TextView) this.findCachedView(ViewIds.resultText)).setText((CharSequence) "");
+            ((TextView) this.findCachedView(ViewIds.resultText)).setText("");
         } else {
             // A non-empty limit must be an integer string, or Integer.parseInt throws
             // NumberFormatException.
             String times = AdConfig.getTimesLimit();
             LocalStore store = new LocalStore(this.activity, "sp");
-            if (TextUtils.isEmpty((CharSequence) times)) {
+            if (TextUtils.isEmpty(times)) {
                 // No configured limit: fall back to 20
                 int count = store.getInt("times", 1);
                 boolean reached = count >= 20;
@@ -169,8 +168,8 @@ public final class TransFragment extends AdFragment {
         return R.layout.fragment_baidu_trans;
     }
 
-    private static void showResult(TransFragment fragment, String it) {
-        ((TextView) fragment.findCachedView(ViewIds.resultText)).setText((CharSequence) it);
+    private static void showResult(TransFragment fragment, String result) {
+        ((TextView) fragment.findCachedView(ViewIds.resultText)).setText(result);
     }
 
     @Override
@@ -188,9 +187,9 @@ public final class TransFragment extends AdFragment {
             case -1:
                 return;
             case 1:
-                boolean canCopy = fragment.sourceText.length() > 0;
+                boolean canCopy = fragment.resultText.length() > 0;
                 if (canCopy) {
-                    App.getInstance().copyText(fragment.sourceText);
+                    App.getInstance().copyText(fragment.resultText);
                     return;
                 }
 
@@ -203,9 +202,9 @@ public final class TransFragment extends AdFragment {
                 builder.show();
                 return;
             case 3:
-                boolean canShare = fragment.sourceText.length() > 0;
+                boolean canShare = fragment.resultText.length() > 0;
                 if (canShare) {
-                    ShareHelper.shareText(fragment.activity, fragment.sourceText);
+                    ShareHelper.shareText(fragment.activity, fragment.resultText);
                     return;
                 }
 
@@ -225,7 +224,7 @@ public final class TransFragment extends AdFragment {
                 String oldSource = fragment.sourceLang;
                 String sourceTitle = ((TextView) fragment.findCachedView(ViewIds.sourceLangView)).getText().toString();
                 ((TextView) fragment.findCachedView(ViewIds.sourceLangView)).setText(((TextView) fragment.findCachedView(ViewIds.targetLangView)).getText());
-                ((TextView) fragment.findCachedView(ViewIds.targetLangView)).setText((CharSequence) sourceTitle);
+                ((TextView) fragment.findCachedView(ViewIds.targetLangView)).setText(sourceTitle);
                 fragment.sourceLang = fragment.targetLang;
                 fragment.targetLang = oldSource;
                 fragment.translate();
