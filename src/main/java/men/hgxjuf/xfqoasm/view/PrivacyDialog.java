@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -47,9 +48,9 @@ public class PrivacyDialog extends Dialog
     }
 
     private void initViews() {
-        this.refuseButton = (ImageView) this.findViewById(R.id.no);
-        this.agreeButton = (ImageView) this.findViewById(R.id.yes);
-        this.messageView = (TextView) this.findViewById(R.id.message);
+        this.refuseButton = this.findViewById(R.id.no);
+        this.agreeButton = this.findViewById(R.id.yes);
+        this.messageView = this.findViewById(R.id.message);
 
         final SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
@@ -66,14 +67,14 @@ public class PrivacyDialog extends Dialog
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
             }
         };
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. In the text, 9..13 is 用户协议 and 16..20 is 隐私政策,
+        // In the text, 9..13 is 用户协议 and 16..20 is 隐私政策,
         // inside the 《》 marks, so editing the string means moving these offsets.
-        ssb.setSpan(ucs, 9, 13, 33);
-        ssb.setSpan(pcs, 16, 20, 33);
+        ssb.setSpan(ucs, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(pcs, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageView.setText(ssb);
         final ForegroundColorSpan ucsr = new ForegroundColorSpan(Color.parseColor("#7A46FF"));
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#7A46FF")), 9, 13, 33);
-        ssb.setSpan(ucsr, 16, 20, 33);
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#7A46FF")), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(ucsr, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         this.messageView.setText(ssb);
     }
@@ -81,7 +82,7 @@ public class PrivacyDialog extends Dialog
     private void onAgreeClick(final View view) {
         // The flag is stored before notifying, so showIfFirst will not show the dialog again after
         // agreement. Refusing stores nothing, so the dialog returns on the next check.
-        this.getContext().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+        this.getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
         this.listener.onAgree();
         this.dismiss();
     }
@@ -125,8 +126,8 @@ public class PrivacyDialog extends Dialog
         };
         // 94..98 is 用户协议 and 101..105 is 隐私政策 in the second 《》 pair; a change to the leading text
         // shifts both ranges.
-        ssb.setSpan(ucs, 94, 98, 33);
-        ssb.setSpan(pcs, 101, 105, 33);
+        ssb.setSpan(ucs, 94, 98, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(pcs, 101, 105, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         this.messageView.setText(ssb);
     }
@@ -136,7 +137,7 @@ public class PrivacyDialog extends Dialog
      * false.
      */
     public static boolean showIfFirst(final Context context, final PrivacyDialog.PrivacyListener listener) {
-        final boolean first = context.getSharedPreferences("LuckyPrivacy", 0).getBoolean("first", true);
+        final boolean first = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
         if (first) {
             new PrivacyDialog(context, listener).show();
         }

@@ -2,6 +2,7 @@ package men.hgxjuf.xfqoasm.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +17,7 @@ public class ProgressView
   private int progress, width, height;
   
   public ProgressView(final Context context) {
-    this(context, (AttributeSet) null);
+    this(context, null);
   }
   
   public ProgressView(final Context context, final AttributeSet attrs) {
@@ -32,8 +33,7 @@ public class ProgressView
     (this.paint = new Paint()).setDither(true);
     this.paint.setAntiAlias(true);
     this.paint.setStrokeWidth(10.0f);
-    // -65536 is 0xFFFF0000, opaque red in ARGB.
-    this.paint.setColor(-65536);
+    this.paint.setColor(Color.RED);
   }
   
   @Override
