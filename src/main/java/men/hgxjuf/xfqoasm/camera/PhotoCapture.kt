@@ -193,7 +193,7 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
         val buffer = image.planes[0].buffer
         val bytes = ByteArray(buffer.remaining())
         // Copies the single JPEG plane into the array.
-        buffer[bytes]
+        buffer.get(bytes)
         // The bytes are copied, so the image frees its reader slot whether or not the file is written.
         image.close()
         try {
@@ -264,7 +264,7 @@ class PhotoCapture(private val activity: BaseActivity, private val textureView: 
                     // Every surface a request may target must be listed here, so the reader
                     // surface is included for later still captures.
                     camera.createCaptureSession(
-                        listOf(*arrayOf(previewSurface, imageReader!!.surface)),
+                        listOf(previewSurface, imageReader!!.surface),
                         sessionStateCallback!!,
                         backgroundHandler
                     )
